@@ -1,0 +1,5 @@
+// Plain stand-in for the host tool's API.
+package com.renritor.cloud.model;
+
+public interface CPCloudServiceAccount {
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the host tool's API.
+package com.renritor.cloud.model;
+
+public interface CPCloudZone {
+
+    String getZoneId();
+}

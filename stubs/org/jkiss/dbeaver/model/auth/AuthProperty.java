@@ -1,0 +1,7 @@
+// Plain stand-in for the host tool's API.
+package org.jkiss.dbeaver.model.auth;
+
+public @interface AuthProperty {
+
+    String authContextType();
+}
