@@ -358,7 +358,7 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
             }
             return dbInstances;
         } catch (IOException e) {
-            throw new DBException("Error reading SQL instances", e);
+            throw new DBException("Error reading AlloyDB instances", e);
         }
     }
 

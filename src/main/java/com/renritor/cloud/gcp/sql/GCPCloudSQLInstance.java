@@ -83,7 +83,7 @@ public class GCPCloudSQLInstance extends GCPCloudSQLBaseInstance {
         }
         configuration.setUserName(userName);
         configuration.setDatabaseName(getCloudService().getInstanceDriver().getDefaultDatabase());
-        configuration.setAuthModelId("gcp_sql_iam");
+        setDefaultDataSourceConfiguration(getInstanceFamilyByDatabaseVersion(dbInstance.getDatabaseVersion()), configuration);
     }
 
     @Override
