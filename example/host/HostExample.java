@@ -178,8 +178,16 @@ public class HostExample {
         GCPCloudParametersProviderConfiguration configuration = parametersProvider.createDefaultConfiguration();
         configuration.setProject(projectId);
         configuration.setAuthType(authType);
+        return parametersProvider.readParameters(monitor, dataSourceWithParameters(secretName, configuration));
+    }
+
+    /**
+     * A data source of the workspace whose external parameters are in that secret, read with that
+     * parameters provider configuration.
+     */
+    public static DataSourceDescriptor dataSourceWithParameters(String secretName, Object configuration) {
         DataSourceDescriptor dataSource = new DataSourceDescriptor(new DBPProject(DBWorkbench.getPlatform().getWorkspace()), null, secretName, null, new DBPConnectionConfiguration());
         dataSource.setExternalParametersConfig(new DBPDatasourceExternalParameters(secretName, configuration));
-        return parametersProvider.readParameters(monitor, dataSource);
+        return dataSource;
     }
 }
