@@ -121,7 +121,8 @@ public class AuthModelGCPCredentials implements DBAAuthCredentials {
     }
 
     /**
-     * Lists the auth types of the credentials.
+     * Named as the list provider of the auth type property; the stand-in host has no property
+     * editor that asks it for values.
      */
     public static class GCPAuthTypeValidValuesProvider {
     }
