@@ -6,7 +6,7 @@ import com.renritor.cloud.model.CPCloudSession;
 import com.renritor.cloud.model.CPCloudZone;
 
 /**
- * A cloud created by its provider from a configuration; id and name are the configuration's.
+ * A cloud created by its provider from a configuration; its id is the configuration's.
  */
 public abstract class AbstractCloud<P extends AbstractCloudProvider<?>, C extends AbstractCloudConfiguration, Z extends CPCloudZone, S extends CPCloudSession<Z>>
     implements CPCloud<Z, S> {
@@ -30,9 +30,5 @@ public abstract class AbstractCloud<P extends AbstractCloudProvider<?>, C extend
     @Override
     public String getCloudId() {
         return configuration.getCloudId();
-    }
-
-    public String getCloudName() {
-        return configuration.getCloudName();
     }
 }
