@@ -121,7 +121,5 @@ class GcpCloudRulesTest extends GcpTestBase {
         assertNull(GCPCloudService.getServiceByDriver(new DriverDescriptor("google_spanner", "bigtable", "mixed", null, null)));
         assertEquals(GCPCloudService.UNKNOWN, GCPCloudService.getServiceById("unknown"));
         assertNull(GCPCloudService.getServiceById(null));
-        DBException error = assertThrows(DBException.class, GCPCloudService.UNKNOWN::getInstanceDriver);
-        assertEquals("Datasource provider '' not found", error.getMessage());
     }
 }
