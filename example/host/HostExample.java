@@ -151,7 +151,7 @@ public class HostExample {
         DBPWorkspace workspace = DBWorkbench.getPlatform().getWorkspace();
         DataSourceDescriptor dataSource = (DataSourceDescriptor) instance.createDataSourceContainer(monitor, new DataSourceRegistry(new DBPProject(workspace)));
         DBPConnectionConfiguration configuration = dataSource.getConnectionConfiguration();
-        Map<String, Object> savedOrigin = new LinkedHashMap<>(((DataSourceOriginCloud<?, ?>) dataSource.getOrigin()).getDataSourceConfiguration());
+        GCPCloudDataSourceOrigin origin = savedOrigin(dataSource);
         System.out.println("data source " + dataSource.getId() + ": " + dataSource.getName()
             + "\n  driver: " + dataSource.getDriver().getFullName()
             + "\n  host: " + configuration.getHostName() + ", port: " + configuration.getHostPort()
@@ -159,14 +159,22 @@ public class HostExample {
             + ", user: " + configuration.getUserName()
             + "\n  auth model: " + configuration.getAuthModelId()
             + "\n  provider properties: " + configuration.getProviderProperties()
-            + "\n  origin: " + savedOrigin);
+            + "\n  origin: " + origin.getDataSourceConfiguration());
 
-        GCPCloudDataSourceOrigin origin = (GCPCloudDataSourceOrigin) GCPCloudProvider.getInstance().createDataSourceOrigin(savedOrigin, null);
         DBPObject found = origin.getObjectDetails(monitor, workspace.getAuthContext(), dataSource);
         System.out.println("found again from the origin: " + (found instanceof GCPCloudAbstractInstance foundInstance ? foundInstance.getNodeId() : "nothing"));
         boolean provided = origin.provideAuthParameters(monitor, dataSource, configuration);
         System.out.println("auth parameters provided: " + provided
             + ", credentials attached: " + (configuration.getRuntimeAttribute("gcp.iam_credentials") != null));
+    }
+
+    /**
+     * The data source's origin as the host makes it again from a saved connection: from a copy of
+     * its configuration map, through the registered provider.
+     */
+    public static GCPCloudDataSourceOrigin savedOrigin(DataSourceDescriptor dataSource) {
+        Map<String, Object> saved = new LinkedHashMap<>(((DataSourceOriginCloud<?, ?>) dataSource.getOrigin()).getDataSourceConfiguration());
+        return (GCPCloudDataSourceOrigin) GCPCloudProvider.getInstance().createDataSourceOrigin(saved, null);
     }
 
     /**

@@ -21,6 +21,8 @@ import org.jkiss.dbeaver.model.connection.DBPConnectionConfiguration;
 import org.jkiss.dbeaver.registry.DataSourceDescriptor;
 import org.jkiss.dbeaver.registry.DriverDescriptor;
 import org.junit.jupiter.api.Test;
+
+import host.HostExample;
 import org.junit.jupiter.api.io.TempDir;
 
 import gcpstub.GoogleApiServer;
@@ -112,7 +114,7 @@ class GcpCloudRulesTest extends GcpTestBase {
     void anOriginOfANonGcpDriverFindsNothing() throws Exception {
         DataSourceDescriptor gcpDataSource = connect("gcp-bigquery", "p1");
         DataSourceDescriptor other = new DataSourceDescriptor(gcpDataSource.getProject(), null, "pg", new DriverDescriptor("postgresql", "postgres-jdbc", "PostgreSQL", null, null), new DBPConnectionConfiguration());
-        assertNull(savedOrigin(gcpDataSource).getObjectDetails(monitor, authContext(), other));
+        assertNull(HostExample.savedOrigin(gcpDataSource).getObjectDetails(monitor, authContext(), other));
     }
 
     @Test

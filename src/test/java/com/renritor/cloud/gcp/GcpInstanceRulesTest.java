@@ -17,6 +17,8 @@ import org.jkiss.dbeaver.model.connection.DBPConnectionConfiguration;
 import org.jkiss.dbeaver.registry.DataSourceDescriptor;
 import org.junit.jupiter.api.Test;
 
+import host.HostExample;
+
 /**
  * The explorer's errors and what each kind of instance reads from Google's answer.
  */
@@ -79,13 +81,13 @@ class GcpInstanceRulesTest extends GcpTestBase {
         DBPConnectionConfiguration configuration = dataSource.getConnectionConfiguration();
         assertEquals(List.of("10.1.0.2", "5432", "postgres", "postgres", "gcp_cloud_iam_alloydb"),
             List.of(configuration.getHostName(), configuration.getHostPort(), configuration.getUserName(), configuration.getDatabaseName(), configuration.getAuthModelId()));
-        assertEquals("us-east4-a", savedOrigin(dataSource).getDataSourceConfiguration().get("cloud-zone-id"));
+        assertEquals("us-east4-a", HostExample.savedOrigin(dataSource).getDataSourceConfiguration().get("cloud-zone-id"));
     }
 
     @Test
     void cloudSqlIamConnectionsGetTheCredentialsButNoAuthParameters() throws Exception {
         DataSourceDescriptor dataSource = connect("sql", "pg");
-        assertFalse(savedOrigin(dataSource).provideAuthParameters(monitor, dataSource, dataSource.getConnectionConfiguration()));
+        assertFalse(HostExample.savedOrigin(dataSource).provideAuthParameters(monitor, dataSource, dataSource.getConnectionConfiguration()));
         assertEquals(session().getCredentials(), dataSource.getConnectionConfiguration().getRuntimeAttribute("gcp.iam_credentials"));
     }
 }

@@ -84,13 +84,13 @@ class GcpJobsTest extends GcpTestBase {
         assertFalse(dataSource.isSavePassword());
         assertEquals(List.of(dataSource), registry.getDataSources());
         assertEquals("{cloud-provider=gcp, cloud-id=GCP, cloud-zone-id=europe-west1, gcp-project=p1, gcp-resource=p1:europe-west1:pg, gcp-node-id=pg}",
-            savedOrigin(dataSource).getDataSourceConfiguration().toString());
+            HostExample.savedOrigin(dataSource).getDataSourceConfiguration().toString());
     }
 
     @Test
     void findsTheInstanceAgainFromASavedConnection() throws Exception {
         DataSourceDescriptor dataSource = connect("gcp-bigtable", "events");
-        GCPCloudAbstractInstance found = (GCPCloudAbstractInstance) savedOrigin(dataSource).getObjectDetails(monitor, authContext(), dataSource);
+        GCPCloudAbstractInstance found = (GCPCloudAbstractInstance) HostExample.savedOrigin(dataSource).getObjectDetails(monitor, authContext(), dataSource);
         assertEquals("events", found.getNodeId());
         assertEquals("projects/p1/instances/bt", found.getGcpResourceARN());
     }
@@ -99,7 +99,7 @@ class GcpJobsTest extends GcpTestBase {
     void handsTheSessionCredentialsToAConnection() throws Exception {
         DataSourceDescriptor dataSource = connect("gcp-spanner", "projects/p1/instances/sp");
         DBPConnectionConfiguration configuration = dataSource.getConnectionConfiguration();
-        assertTrue(savedOrigin(dataSource).provideAuthParameters(monitor, dataSource, configuration));
+        assertTrue(HostExample.savedOrigin(dataSource).provideAuthParameters(monitor, dataSource, configuration));
         assertSame(session().getCredentials(), configuration.getRuntimeAttribute("gcp.iam_credentials"));
     }
 

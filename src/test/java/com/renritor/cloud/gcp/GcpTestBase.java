@@ -1,8 +1,6 @@
 package com.renritor.cloud.gcp;
 
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.model.app.DBPApplication;
@@ -17,8 +15,6 @@ import org.jkiss.dbeaver.runtime.DBWorkbench;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
-
-import com.renritor.cloud.registry.DataSourceOriginCloud;
 
 import gcpstub.GoogleApiServer;
 import host.HostExample;
@@ -76,13 +72,5 @@ abstract class GcpTestBase {
 
     DataSourceDescriptor connect(String serviceId, String nodeId) throws DBException {
         return (DataSourceDescriptor) instance(serviceId, nodeId).createDataSourceContainer(monitor, registry);
-    }
-
-    /**
-     * The origin as the host makes it again from a saved connection.
-     */
-    static GCPCloudDataSourceOrigin savedOrigin(DataSourceDescriptor dataSource) {
-        Map<String, Object> saved = new LinkedHashMap<>(((DataSourceOriginCloud<?, ?>) dataSource.getOrigin()).getDataSourceConfiguration());
-        return (GCPCloudDataSourceOrigin) GCPCloudProvider.getInstance().createDataSourceOrigin(saved, null);
     }
 }
