@@ -28,7 +28,9 @@ import java.util.Map;
  * "sqladmin" (Cloud SQL instances), "spanner" (instances and databases), "bigtableadmin",
  * "alloydb", and "secretmanager" (each secret's name mapped to its JSON object of parameters).
  * A path with an odd number of segments lists the resources right under its parent ("-" matches
- * any segment); an even one is a resource's name.
+ * any segment); an even one is a resource's name. "pageSize", when given, maps an API's host
+ * name to the most resources one list page holds; a page that is not the last names the next in
+ * "nextPageToken".
  */
 public class GoogleApiServer {
 
@@ -82,7 +84,7 @@ public class GoogleApiServer {
             JsonElement answer = switch (api) {
                 case "www" -> "v2/userinfo".equals(path) ? data.get("user") : null;
                 case "secretmanager" -> accessSecret(path.replaceFirst("/versions/[^/]+:access$", ""));
-                default -> path.split("/").length % 2 == 1 ? list(api, path) : find(api, path);
+                default -> path.split("/").length % 2 == 1 ? list(api, path, exchange.getRequestURI().getQuery()) : find(api, path);
             };
             if (answer == null) {
                 sendError(exchange, 404, "NOT_FOUND", "Resource '" + path + "' was not found");
@@ -96,7 +98,7 @@ public class GoogleApiServer {
         return resources(api).get(name);
     }
 
-    private JsonObject list(String api, String path) {
+    private JsonObject list(String api, String path, String query) {
         String[] parent = path.split("/");
         JsonArray items = new JsonArray();
         resources(api).forEach((name, resource) -> {
@@ -109,8 +111,23 @@ public class GoogleApiServer {
                 items.add(resource);
             }
         });
+        int start = 0;
+        for (String parameter : query == null ? new String[0] : query.split("&")) {
+            if (parameter.startsWith("pageToken=")) {
+                start = Integer.parseInt(parameter.substring("pageToken=".length()));
+            }
+        }
+        JsonObject pageSizes = data.getAsJsonObject("pageSize");
+        int end = pageSizes != null && pageSizes.has(api) ? Math.min(items.size(), start + pageSizes.get(api).getAsInt()) : items.size();
+        JsonArray page = new JsonArray();
+        for (int i = start; i < end; i++) {
+            page.add(items.get(i));
+        }
         JsonObject response = new JsonObject();
-        response.add(api.equals("sqladmin") ? "items" : parent[parent.length - 1], items);
+        response.add(api.equals("sqladmin") ? "items" : parent[parent.length - 1], page);
+        if (end < items.size()) {
+            response.addProperty("nextPageToken", String.valueOf(end));
+        }
         return response;
     }
 
