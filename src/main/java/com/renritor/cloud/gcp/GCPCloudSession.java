@@ -6,9 +6,12 @@ import com.renritor.net.auth.gcp.AuthModelGCPCredentials;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.services.cloudresourcemanager.CloudResourceManager;
 import com.google.api.services.cloudresourcemanager.model.ListProjectsResponse;
+import com.google.api.services.cloudresourcemanager.model.Project;
 
 import java.io.IOException;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.model.DBPDataSourceContainer;
@@ -109,14 +112,20 @@ public class GCPCloudSession implements CPCloudSession<GCPCloudZone>, DBACredent
             CloudResourceManager crm = GCPCloudUtils.buildClient(new CloudResourceManager.Builder(credentials.getTransport(), credentials.getJsonFactory(), requestInitializer));
             try {
                 ListProjectsResponse listProjectsResponse = crm.projects().list().execute();
+                // The projects of every page are read, following each response's next page token.
+                List<Project> projectList = new ArrayList<>(CommonUtils.safeList(listProjectsResponse.getProjects()));
+                while (CommonUtils.isNotEmpty(listProjectsResponse.getNextPageToken())) {
+                    listProjectsResponse = crm.projects().list().setPageToken(listProjectsResponse.getNextPageToken()).execute();
+                    projectList.addAll(CommonUtils.safeList(listProjectsResponse.getProjects()));
+                }
                 // An empty list is an error. If projects exist but none are ACTIVE, an empty array
                 // is cached instead.
-                if (CommonUtils.isEmpty(listProjectsResponse.getProjects())) {
+                if (CommonUtils.isEmpty(projectList)) {
                     throw new DBException("The projects list is empty. Please try to refresh your session, use another account, or another type of authorization.");
                 }
                 monitor.subTask("Read projects");
                 // Only projects in the ACTIVE lifecycle state are kept.
-                projects = listProjectsResponse.getProjects().stream()
+                projects = projectList.stream()
                     .filter(p -> "ACTIVE".equals(p.getLifecycleState()))
                     .map(GCPProject::new).toArray(GCPProject[]::new);
             } catch (IOException e) {

@@ -51,7 +51,7 @@ class GcpJobsTest extends GcpTestBase {
     @Test
     void listsTheActiveProjects() throws Exception {
         GCPProject[] projects = explorer().getRootFolders(monitor);
-        assertEquals(List.of("p1 One (p1)"), Arrays.stream(projects).map(p -> p.getFolderId() + " " + p.getFolderName()).toList());
+        assertEquals(List.of("p1 One (p1)", "p3 Three (p3)"), Arrays.stream(projects).map(p -> p.getFolderId() + " " + p.getFolderName()).toList());
     }
 
     @Test
