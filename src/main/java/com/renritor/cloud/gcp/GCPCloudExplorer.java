@@ -90,7 +90,7 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
                         regionInstances = Collections.singletonList(findBigqueryInstance(session, project));
                         break;
                     case "gcp-firestore":
-                        regionInstances = Collections.singletonList(findFirestoreInstances(session, project));
+                        regionInstances = Collections.singletonList(findFirestoreInstance(session, project));
                         break;
                     case "gcp-bigtable":
                         regionInstances = findBigtableInstances(monitor, session, project);
@@ -134,7 +134,7 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
         switch (serviceID) {
             case "sql":
                 // For Cloud SQL, instanceId is the instance name inside the project.
-                instance = findRdsInstance(monitor, session, project, instanceId);
+                instance = findSqlInstance(monitor, session, project, instanceId);
                 break;
             case "gcp-spanner":
                 // instanceId is handed to the Spanner get call unchanged, so it must already be
@@ -148,7 +148,7 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
                 instance = findBigtableInstance(monitor, session, project, instanceId);
                 break;
             case "gcp-firestore":
-                instance = findFirestoreInstances(session, project);
+                instance = findFirestoreInstance(session, project);
                 break;
             case "alloy-db":
                 instance = findAlloyDBInstance(monitor, session, project, instanceId);
@@ -196,7 +196,7 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
         }
     }
 
-    private GCPCloudSQLInstance findRdsInstance(
+    private GCPCloudSQLInstance findSqlInstance(
         DBRProgressMonitor monitor,
         GCPCloudSession session,
         GCPProject project,
@@ -299,8 +299,8 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
     ///////////////////////////////////////////
     // Firestore instances
 
-    private GCPFiresStoreInstance findFirestoreInstances(GCPCloudSession session, GCPProject projectId) throws DBException {
-        return new GCPFiresStoreInstance(session, projectId);
+    private GCPFiresStoreInstance findFirestoreInstance(GCPCloudSession session, GCPProject project) throws DBException {
+        return new GCPFiresStoreInstance(session, project);
     }
 
     ///////////////////////////////////////////
@@ -338,13 +338,13 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
             AuthModelGCPCredentials credentials = session.getCredentials();
             // Built with the plain builder rather than GCPCloudUtils.buildClient, so no
             // application name is set on this client.
-            CloudAlloyDBAdmin build = new CloudAlloyDBAdmin.Builder(
+            CloudAlloyDBAdmin alloyDBAdmin = new CloudAlloyDBAdmin.Builder(
                 credentials.getTransport(),
                 credentials.getJsonFactory(),
                 credentials.getRequestInitializer(monitor)
             ).build();
 
-            com.google.api.services.alloydb.v1.model.ListInstancesResponse response = build.projects()
+            com.google.api.services.alloydb.v1.model.ListInstancesResponse response = alloyDBAdmin.projects()
                 .locations()
                 .clusters()
                 .instances()
@@ -372,13 +372,13 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
         try {
             AuthModelGCPCredentials credentials = session.getCredentials();
 
-            CloudAlloyDBAdmin build = new CloudAlloyDBAdmin.Builder(
+            CloudAlloyDBAdmin alloyDBAdmin = new CloudAlloyDBAdmin.Builder(
                 credentials.getTransport(),
                 credentials.getJsonFactory(),
                 credentials.getRequestInitializer(monitor)
             ).build();
 
-            com.google.api.services.alloydb.v1.model.Instance instance = build.projects()
+            com.google.api.services.alloydb.v1.model.Instance instance = alloyDBAdmin.projects()
                 .locations()
                 .clusters()
                 .instances()

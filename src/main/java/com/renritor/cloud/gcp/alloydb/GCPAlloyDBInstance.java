@@ -102,9 +102,9 @@ public class GCPAlloyDBInstance extends GCPCloudAbstractInstance {
         if (path.contains(pathPart)) {
             // Uses the last occurrence of pathPart. For ".../clusters/c1/instances/i1" with
             // "/clusters/" this returns "c1".
-            String afterLocations = path.substring(path.lastIndexOf(pathPart) + pathPart.length());
-            if (CommonUtils.isNotEmpty(afterLocations)) {
-                return afterLocations.substring(0, afterLocations.indexOf("/"));
+            String afterPathPart = path.substring(path.lastIndexOf(pathPart) + pathPart.length());
+            if (CommonUtils.isNotEmpty(afterPathPart)) {
+                return afterPathPart.substring(0, afterPathPart.indexOf("/"));
             }
         }
         return null;
