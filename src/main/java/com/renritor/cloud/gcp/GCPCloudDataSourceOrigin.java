@@ -69,7 +69,7 @@ public class GCPCloudDataSourceOrigin extends DataSourceOriginCloud<GCPCloud, GC
         @NotNull SMSessionContext sessionContext,
         @NotNull GCPCloudService service)
         throws DBException {
-        var cloud = (GCPCloud) getCloud();
+        var cloud = getCloud();
         // Passing true allows a new session to be opened.
         SMSession cloudSession = sessionContext.getSpaceSession(
             monitor,
@@ -80,7 +80,7 @@ public class GCPCloudDataSourceOrigin extends DataSourceOriginCloud<GCPCloud, GC
             GCPCloudExplorer cloudExplorer = cloud.createExplorer(monitor, (GCPCloudSession) cloudSession);
             // The project is rebuilt from its stored id, and the stored node id selects the
             // instance within the service.
-            return cloudExplorer.getDatabaseInstance(monitor, service.getServiceId(), new GCPProject(getProjectId()), (GCPCloudZone) getZone(), getNodeID());
+            return cloudExplorer.getDatabaseInstance(monitor, service.getServiceId(), new GCPProject(getProjectId()), getZone(), getNodeID());
         } else {
             // Unlike getObjectDetails, a missing or foreign session here raises an error.
             throw new DBException("GCP cloud session not found");

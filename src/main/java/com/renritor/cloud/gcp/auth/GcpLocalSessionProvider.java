@@ -24,7 +24,7 @@ public class GcpLocalSessionProvider extends AbstractCloudSessionProvider<GCPClo
     @Override
     public GCPCloudSession openSession(DBRProgressMonitor monitor, SMSessionContext context, SMSession mainSession, GCPCloud cloud) throws DBException {
         String arn = null;
-        GCPCloudConfiguration configuration = (GCPCloudConfiguration) cloud.getCloudConfiguration();
+        GCPCloudConfiguration configuration = cloud.getCloudConfiguration();
         AuthModelGCPCredentials iamCredentials = configuration.getDefaultCredentials();
         // Credentials taken from the main session win. The service credentials are consulted only
         // when the session supplies none.
