@@ -78,24 +78,24 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
             try {
                 List<? extends GCPCloudAbstractInstance> regionInstances;
                 switch (serviceID) {
-                    case "sql":
+                    case GCPCloudConstants.SERVICE_ID_SQL:
                         regionInstances = findSqlInstances(monitor, session, project);
                         break;
-                    case "gcp-spanner":
+                    case GCPCloudConstants.SERVICE_ID_SPANNER:
                         regionInstances = findSpannerInstances(monitor, session, project);
                         break;
-                    case "gcp-bigquery":
+                    case GCPCloudConstants.SERVICE_ID_BIGQUERY:
                         // BigQuery and Firestore make no API call here. There is always exactly
                         // one entry per project.
                         regionInstances = Collections.singletonList(findBigqueryInstance(session, project));
                         break;
-                    case "gcp-firestore":
+                    case GCPCloudConstants.SERVICE_ID_FIRESTORE:
                         regionInstances = Collections.singletonList(findFirestoreInstance(session, project));
                         break;
-                    case "gcp-bigtable":
+                    case GCPCloudConstants.SERVICE_ID_BIGTABLE:
                         regionInstances = findBigtableInstances(monitor, session, project);
                         break;
-                    case "alloy-db":
+                    case GCPCloudConstants.SERVICE_ID_ALLOYDB:
                         regionInstances = findAlloyDBInstances(monitor, session, project);
                         break;
                     default:
@@ -132,25 +132,25 @@ public class GCPCloudExplorer implements CPCloudExplorer<GCPCloudZone> {
         GCPCloudAbstractInstance instance;
 
         switch (serviceID) {
-            case "sql":
+            case GCPCloudConstants.SERVICE_ID_SQL:
                 // For Cloud SQL, instanceId is the instance name inside the project.
                 instance = findSqlInstance(monitor, session, project, instanceId);
                 break;
-            case "gcp-spanner":
+            case GCPCloudConstants.SERVICE_ID_SPANNER:
                 // instanceId is handed to the Spanner get call unchanged, so it must already be
                 // the form the API accepts.
                 instance = findSpannerInstance(monitor, session, project, instanceId);
                 break;
-            case "gcp-bigquery":
+            case GCPCloudConstants.SERVICE_ID_BIGQUERY:
                 instance = findBigqueryInstance(session, project);
                 break;
-            case "gcp-bigtable":
+            case GCPCloudConstants.SERVICE_ID_BIGTABLE:
                 instance = findBigtableInstance(monitor, session, project, instanceId);
                 break;
-            case "gcp-firestore":
+            case GCPCloudConstants.SERVICE_ID_FIRESTORE:
                 instance = findFirestoreInstance(session, project);
                 break;
-            case "alloy-db":
+            case GCPCloudConstants.SERVICE_ID_ALLOYDB:
                 instance = findAlloyDBInstance(monitor, session, project, instanceId);
                 break;
             default:

@@ -13,7 +13,7 @@ import org.jkiss.dbeaver.model.DBPExternalConfiguration;
  */
 public class GCPCloudProvider extends AbstractCloudProvider<GCPCloud> {
     public String getCloudProviderId() {
-        return "gcp";
+        return GCPCloudConstants.GCP_CLOUD_PROVIDER_ID;
     }
 
     public static GCPCloudProvider getInstance() {

@@ -126,7 +126,7 @@ public class GCPCloudSession implements CPCloudSession<GCPCloudZone>, DBACredent
                 monitor.subTask("Read projects");
                 // Only projects in the ACTIVE lifecycle state are kept.
                 projects = projectList.stream()
-                    .filter(p -> "ACTIVE".equals(p.getLifecycleState()))
+                    .filter(p -> GCPCloudConstants.PROJECT_STATE_ACTIVE.equals(p.getLifecycleState()))
                     .map(GCPProject::new).toArray(GCPProject[]::new);
             } catch (IOException e) {
                 throw new DBException("Error reading project list", e);

@@ -9,7 +9,7 @@ import org.jkiss.dbeaver.utils.GeneralUtils;
 public class GCPCloudUtils {
 
     public static CloudProviderDescriptor getGcpCloudProvider() {
-        return CloudProviderRegistry.getInstance().getCloudProvider("gcp");
+        return CloudProviderRegistry.getInstance().getCloudProvider(GCPCloudConstants.GCP_CLOUD_PROVIDER_ID);
     }
 
     /**

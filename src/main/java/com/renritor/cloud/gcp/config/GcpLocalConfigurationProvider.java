@@ -1,6 +1,7 @@
 package com.renritor.cloud.gcp.config;
 
 import com.renritor.cloud.gcp.GCPCloudConfiguration;
+import com.renritor.cloud.gcp.GCPCloudConstants;
 import com.renritor.cloud.gcp.GCPCloudServiceAccount;
 import com.renritor.cloud.model.CPCloudServiceAccount;
 import com.renritor.cloud.registry.BaseCloudConfigurationProvider;
@@ -12,7 +13,7 @@ import com.renritor.cloud.registry.BaseCloudConfigurationProvider;
 public class GcpLocalConfigurationProvider extends BaseCloudConfigurationProvider<GCPCloudConfiguration> {
 
     protected String getCloudTypeId() {
-        return "gcp";
+        return GCPCloudConstants.GCP_CLOUD_PROVIDER_ID;
     }
 
     public Class<GCPCloudConfiguration> getCloudConfigurationClass() {
