@@ -119,7 +119,10 @@ public class HostExample {
         }
     }
 
-    private static GCPCloudExplorer explorer(GCPCloud cloud) throws DBException {
+    /**
+     * The explorer of the cloud's session, opened when there is none.
+     */
+    public static GCPCloudExplorer explorer(GCPCloud cloud) throws DBException {
         SMSessionContext authContext = DBWorkbench.getPlatform().getWorkspace().getAuthContext();
         return cloud.createExplorer(monitor, (GCPCloudSession) authContext.getSpaceSession(monitor, cloud, true));
     }

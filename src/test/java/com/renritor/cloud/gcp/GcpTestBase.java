@@ -63,7 +63,7 @@ abstract class GcpTestBase {
     }
 
     GCPCloudExplorer explorer() throws DBException {
-        return cloud.createExplorer(monitor, session());
+        return HostExample.explorer(cloud);
     }
 
     GCPCloudAbstractInstance instance(String serviceId, String nodeId) throws DBException {
